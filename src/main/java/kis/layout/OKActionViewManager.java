@@ -1,0 +1,5 @@
+package kis.layout;
+
+public class OKActionViewManager {
+
+}
