@@ -178,7 +178,7 @@ public class GMailReader extends Authenticator{
       
     private Session session;
     private Store store;
-    private String mailhost = "imap.gmail.com";
+    private String mailhost = System.getProperty("mail.imaps.host", "imap.gmail.com");
     
     private class ConnectOperation extends AsyncTask<String, Void, String>{
 

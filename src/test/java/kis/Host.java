@@ -1,0 +1,152 @@
+package kis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import kis.activities.OKPhone;
+
+/**
+ * The phone as the tests play it: saved settings, contacts, TTS engine and speech recognizer.
+ * As a rule, it stops the launched OKPhone after each test, so that no microphone thread outlives it.
+ */
+public class Host extends ExternalResource {
+
+	public static final String ACCOUNT = "ok@localhost";
+	public static final String PASSWORD = "secret";
+
+	public static void saveSettings(boolean askOnStart, boolean confirmMessage) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OKPhone", 0).edit()
+				.putBoolean("IS_GMAIL_READY", true).putString("GMAIL_ACCOUNT", ACCOUNT)
+				.putString("GMAIL_PASSWORD", PASSWORD).putBoolean("ASK_ON_START", askOnStart)
+				.putBoolean("CONFIRM_MESSAGE", confirmMessage).commit();
+	}
+
+	private static ActivityController<OKPhone> launched;
+
+	/**
+	 * Launches OKPhone as the launcher does, with the phone's contacts; the TTS engine is not ready
+	 * yet. Offline, the app's connections (mail, chat) never finish.
+	 */
+	public static ActivityController<OKPhone> launch(boolean online) {
+		if (!online)
+			ShadowPausedAsyncTask.overrideExecutor(task -> {});
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		launched = Robolectric.buildActivity(OKPhone.class).setup();
+		return launched;
+	}
+
+	public static ActivityController<OKPhone> launch() {
+		return launch(false);
+	}
+
+	/** Launches OKPhone and has the TTS engine report it is ready. */
+	public static OKPhone start(boolean online) {
+		OKPhone phone = launch(online).get();
+		ttsReady();
+		return phone;
+	}
+
+	public static OKPhone start() {
+		return start(false);
+	}
+
+	@Override
+	protected void after() {
+		if (launched != null)
+			launched.pause().stop();
+		launched = null;
+		ShadowAudioRecord.clearSource();
+	}
+
+	public static void ttsReady() {
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle();
+	}
+
+	/** The platform recognizer hears the words. */
+	public static void say(String words) {
+		Bundle results = new Bundle();
+		results.putStringArrayList("results_recognition", new ArrayList<String>(Arrays.asList(words)));
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+		idle();
+	}
+
+	public static List<String> spoken() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+	}
+
+	public static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The phone's contacts provider: Ana and Luis, each with a number and an address. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean phones = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+			String[] columns = projection != null ? projection : new String[] {"display_name", "data1"};
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(row(columns, "Ana", phones ? "600111222" : "ana@localhost"));
+			cursor.addRow(row(columns, "Luis", phones ? "600333444" : "luis@localhost"));
+			return cursor;
+		}
+
+		private static Object[] row(String[] columns, String name, String data) {
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++)
+				row[i] = columns[i].equals("display_name") ? name : columns[i].equals("contact_id") ? 1 : data;
+			return row;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
