@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import kis.activities.OKPhone;
+import kis.voiceinteraction.VoiceInteraction;
 
 /**
  * The phone as the tests play it: saved settings, contacts, TTS engine and speech recognizer.
@@ -53,6 +55,13 @@ public class Host extends ExternalResource {
 		if (!online)
 			ShadowPausedAsyncTask.overrideExecutor(task -> {});
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		// a quiet microphone: nothing to read until a test gives it sound
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				return 0;
+			}
+		});
 		launched = Robolectric.buildActivity(OKPhone.class).setup();
 		return launched;
 	}
@@ -91,6 +100,10 @@ public class Host extends ExternalResource {
 		results.putStringArrayList("results_recognition", new ArrayList<String>(Arrays.asList(words)));
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
 		idle();
+	}
+
+	public static VoiceInteraction vi(OKPhone phone) {
+		return ReflectionHelpers.getField(phone, "VI");
 	}
 
 	public static List<String> spoken() {
