@@ -12,8 +12,13 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.rules.ExternalResource;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import kis.activities.OKPhone;
+import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 
 /**
@@ -79,6 +85,51 @@ public class Host extends ExternalResource {
 
 	public static OKPhone start() {
 		return start(false);
+	}
+
+	/** The microphone: 16 kHz mono PCM from a WAV file, at about real pace; then silence (0). */
+	static class Microphone implements ShadowAudioRecord.AudioRecordSource {
+		private final short[] samples;
+		private int position;
+
+		Microphone(String wav) throws IOException {
+			InputStream in = Host.class.getResourceAsStream(wav);
+			byte[] bytes = new DataInputStream(in).readAllBytes();
+			samples = new short[(bytes.length - 44) / 2];
+			for (int i = 0; i < samples.length; i++)
+				samples[i] = (short) ((bytes[44 + 2 * i] & 0xff) | (bytes[45 + 2 * i] << 8));
+		}
+
+		@Override
+		public synchronized int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+			int n = Math.min(size, samples.length - position);
+			System.arraycopy(samples, position, data, offset, n);
+			position += n;
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return n;
+		}
+
+		synchronized boolean done() {
+			return position == samples.length;
+		}
+	}
+
+	/** Feeds the microphone while the main looper runs, until the question is asked or the audio ends. */
+	public static boolean hear(String wav) throws Exception {
+		Microphone microphone = new Microphone(wav);
+		ShadowAudioRecord.setSource(microphone);
+		String question = text(R.string.whatDoYouWantToDo);
+		int asked = Collections.frequency(spoken(), question);
+		// after the audio, 100 more rounds to let the decoder finish
+		for (int after = 0; after < 100 && Collections.frequency(spoken(), question) == asked; after += microphone.done() ? 1 : 0) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		return Collections.frequency(spoken(), question) > asked;
 	}
 
 	@Override
