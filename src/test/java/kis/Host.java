@@ -145,11 +145,16 @@ public class Host extends ExternalResource {
 		idle();
 	}
 
-	/** The platform recognizer hears the words. */
-	public static void say(String words) {
+	/** The platform recognizer hears the words; the app's answer waits in the main looper. */
+	public static void hearResults(String words) {
 		Bundle results = new Bundle();
 		results.putStringArrayList("results_recognition", new ArrayList<String>(Arrays.asList(words)));
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+	}
+
+	/** The platform recognizer hears the words, and the app answers. */
+	public static void say(String words) {
+		hearResults(words);
 		idle();
 	}
 
@@ -189,7 +194,9 @@ public class Host extends ExternalResource {
 		private static Object[] row(String[] columns, String name, String data) {
 			Object[] row = new Object[columns.length];
 			for (int i = 0; i < columns.length; i++)
-				row[i] = columns[i].equals("display_name") ? name : columns[i].equals("contact_id") ? 1 : data;
+				// an email row's own display name (data4) is the contact's name too
+				row[i] = columns[i].equals("display_name") || columns[i].equals("data4") ? name
+						: columns[i].equals("contact_id") ? 1 : data;
 			return row;
 		}
 
