@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
 
 import kis.activities.OKPhone;
 import kis.activities.R;
@@ -86,14 +85,9 @@ public class GmailTest {
 		greenMail.stop();
 	}
 
-	/** Starts OKPhone online and waits until its reader has the inbox. */
-	private static OKPhone startReading(boolean askOnStart) throws Exception {
+	private static OKPhone startReading(boolean askOnStart) {
 		Host.saveSettings(askOnStart, true);
-		OKPhone phone = Host.start(true);
-		VoiceInteraction vi = Host.vi(phone);
-		for (int i = 0; i < 500 && ReflectionHelpers.getField(vi.GMR, "msgs") == null; i++)
-			Thread.sleep(10);
-		return phone;
+		return Host.start(true);
 	}
 
 	/** After the wake word, says the phrase; returns the mail panel's subject and text, then what was spoken. */
@@ -130,11 +124,8 @@ public class GmailTest {
 	@Test
 	public void aWrongPasswordCannotConnect() throws Exception {
 		greenMail.setUser(Host.ACCOUNT, Host.ACCOUNT, "other");
-		String cant = Host.text(R.string.cantConnectToGoogleAccount);
 		startReading(true);
-		for (int i = 0; i < 500 && !Host.spoken().contains(cant); i++)
-			Thread.sleep(10);
-		assertTrue(Host.spoken().contains(cant));
+		assertTrue(Host.spoken().contains(Host.text(R.string.cantConnectToGoogleAccount)));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
 import java.io.DataInputStream;
@@ -18,7 +19,6 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.rules.ExternalResource;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import kis.activities.OKPhone;
-import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 
 /**
@@ -52,14 +51,15 @@ public class Host extends ExternalResource {
 	}
 
 	private static ActivityController<OKPhone> launched;
+	private static List<Runnable> connections;
 
 	/**
 	 * Launches OKPhone as the launcher does, with the phone's contacts; the TTS engine is not ready
-	 * yet. Offline, the app's connections (mail, chat) never finish.
+	 * yet, and the app's connections (mail, chat) wait.
 	 */
-	public static ActivityController<OKPhone> launch(boolean online) {
-		if (!online)
-			ShadowPausedAsyncTask.overrideExecutor(task -> {});
+	public static ActivityController<OKPhone> launch() {
+		connections = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(connections::add);
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		// a quiet microphone: nothing to read until a test gives it sound
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -72,14 +72,17 @@ public class Host extends ExternalResource {
 		return launched;
 	}
 
-	public static ActivityController<OKPhone> launch() {
-		return launch(false);
-	}
-
-	/** Launches OKPhone and has the TTS engine report it is ready. */
+	/**
+	 * Launches OKPhone and has the TTS engine report it is ready; online, the app's connections are
+	 * then made, offline they never are.
+	 */
 	public static OKPhone start(boolean online) {
-		OKPhone phone = launch(online).get();
+		OKPhone phone = launch().get();
 		ttsReady();
+		if (online)
+			for (Runnable connection : connections)
+				connection.run();
+		idle();
 		return phone;
 	}
 
@@ -118,18 +121,20 @@ public class Host extends ExternalResource {
 		}
 	}
 
-	/** Feeds the microphone while the main looper runs, until the question is asked or the audio ends. */
+	/**
+	 * Feeds the microphone while the main looper runs, until the app listens for a command with the
+	 * platform recognizer or the audio ends.
+	 */
 	public static boolean hear(String wav) throws Exception {
 		Microphone microphone = new Microphone(wav);
 		ShadowAudioRecord.setSource(microphone);
-		String question = text(R.string.whatDoYouWantToDo);
-		int asked = Collections.frequency(spoken(), question);
+		SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
 		// after the audio, 100 more rounds to let the decoder finish
-		for (int after = 0; after < 100 && Collections.frequency(spoken(), question) == asked; after += microphone.done() ? 1 : 0) {
+		for (int after = 0; after < 100 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == before; after += microphone.done() ? 1 : 0) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
-		return Collections.frequency(spoken(), question) > asked;
+		return ShadowSpeechRecognizer.getLatestSpeechRecognizer() != before;
 	}
 
 	@Override

@@ -40,12 +40,11 @@ public class WakeWordTest {
 		VoiceInteraction vi = Host.vi(phone);
 
 		assertTrue(Host.hear("/kis/okay_phone.wav"));
+		assertTrue(Host.spoken().contains(Host.text(R.string.whatDoYouWantToDo)));
 		assertEquals(VoiceInteraction.PhaseC.SHUTDOWN, vi.phaseC);
 		assertEquals(VActionsManager.Mode.START_ACTION, vi.VAM.mode);
 		TextView feedback = (TextView) phone.findViewById(R.id.text_fb);
 		assertEquals(Host.text(R.string.helpGeneral), feedback.getText().toString());
-		Host.idle();
-		assertNotNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 	}
 
 	@Test
