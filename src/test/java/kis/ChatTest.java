@@ -90,15 +90,6 @@ public class ChatTest {
 		return Host.start(true);
 	}
 
-	/** Idles the main looper until the app has said the text (messages arrive on Smack's thread). */
-	private static void awaitSaid(String text) throws Exception {
-		for (int i = 0; i < 300 && !Host.spoken().contains(text); i++) {
-			Thread.sleep(10);
-			Host.idle();
-		}
-		assertTrue(text, Host.spoken().contains(text));
-	}
-
 	@Test
 	public void chatsWithAContactUntilTheChatIsClosed() throws Exception {
 		OKPhone phone = startChatting();
@@ -115,12 +106,11 @@ public class ChatTest {
 		Host.say("hola Ana");
 		ViewGroup messages = (ViewGroup) phone.findViewById(R.id.LLYESikk);
 		assertEquals("hola Ana", ((TextView) messages.getChildAt(0).findViewById(R.id.text)).getText().toString());
-		for (int i = 0; i < 300 && anaReceived.isEmpty(); i++)
-			Thread.sleep(10);
+		assertTrue(Host.runUntil(() -> !anaReceived.isEmpty()));
 		assertEquals(List.of("hola Ana"), anaReceived);
 
 		ana.getChatManager().createChat(Host.ACCOUNT, null).sendMessage("hola, ¿qué tal?");
-		awaitSaid("hola, ¿qué tal?");
+		assertTrue(Host.runUntil(() -> Host.spoken().contains("hola, ¿qué tal?")));
 		assertEquals(2, messages.getChildCount());
 
 		assertTrue(Host.hear("/kis/okay_phone.wav"));
@@ -139,7 +129,7 @@ public class ChatTest {
 		assertEquals(VActionsManager.Mode.GTALK, Host.vi(phone).VAM.mode);
 
 		luis.getChatManager().createChat(Host.ACCOUNT, null).sendMessage("soy Luis");
-		awaitSaid("tienes un nuevo mensaje de jangauts de Luis");
+		assertTrue(Host.runUntil(() -> Host.spoken().contains("tienes un nuevo mensaje de jangauts de Luis")));
 		assertEquals(0, ((ViewGroup) phone.findViewById(R.id.LLYESikk)).getChildCount());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.user.GreenMailUser;
@@ -96,8 +95,7 @@ public class GmailTest {
 		Host.idle();
 		int before = Host.spoken().size();
 		Host.hearResults(phrase);
-		while (phone.findViewById(R.id.skipGmailRL) == null)
-			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(Host.runUntil(() -> phone.findViewById(R.id.skipGmailRL) != null));
 		String title = ((TextView) phone.findViewById(R.id.gmailTitleTV)).getText().toString();
 		String text = ((TextView) phone.findViewById(R.id.gmailTextTV)).getText().toString();
 		Host.idle();
@@ -152,8 +150,7 @@ public class GmailTest {
 	public void touchingTheMailPanelSkipsItsSpeech() throws Exception {
 		OKPhone phone = startReading(true);
 		Host.hearResults("lee el correo");
-		while (phone.findViewById(R.id.skipGmailRL) == null)
-			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(Host.runUntil(() -> phone.findViewById(R.id.skipGmailRL) != null));
 		assertEquals(VoiceInteraction.PhaseC.STOPED, Host.vi(phone).phaseC);
 
 		phone.findViewById(R.id.gmailTouchToSkipTV).performClick();
