@@ -56,7 +56,7 @@ public class GmailTest {
 		greenMail.start();
 		GreenMailUser user = greenMail.setUser(Host.ACCOUNT, Host.ACCOUNT, Host.PASSWORD);
 		Session session = Session.getInstance(new Properties());
-		user.deliver(mail(session, "luis@localhost", "Primero", "Hola, soy Luis.\n", null));
+		user.deliver(mail(session, "luis@localhost", "Primero", "Hola, soy Luis.\nHasta luego.\n", null));
 		MimeMultipart html = new MimeMultipart("alternative");
 		MimeBodyPart part = new MimeBodyPart();
 		part.setContent("<html><body><p>Texto en HTML</p></body></html>", "text/html; charset=utf-8");
@@ -115,8 +115,8 @@ public class GmailTest {
 		assertEquals(List.of("Segundo", "Texto en HTML"), read(phone, "siguiente correo").subList(0, 2));
 		assertEquals("Primero", read(phone, "siguiente correo").get(0));
 		List<String> oldest = read(phone, "siguiente correo");
-		assertEquals(List.of("Primero", "Hola, soy Luis."), oldest.subList(0, 2));
-		assertTrue(oldest.containsAll(List.of(Host.text(R.string.GMailContent), "Hola, soy Luis.")));
+		assertEquals(List.of("Primero", "Hola, soy Luis. Hasta luego."), oldest.subList(0, 2));
+		assertTrue(oldest.containsAll(List.of(Host.text(R.string.GMailContent), "Hola, soy Luis. Hasta luego.")));
 	}
 
 	@Test
@@ -144,6 +144,7 @@ public class GmailTest {
 		assertEquals("Cena", sent.getSubject());
 		assertEquals("nos vemos a las nueve", sent.getContent().toString().trim());
 		assertEquals("ana@localhost", sent.getAllRecipients()[0].toString());
+		assertEquals(Host.ACCOUNT, sent.getFrom()[0].toString());
 	}
 
 	@Test

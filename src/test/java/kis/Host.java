@@ -211,9 +211,8 @@ public class Host extends ExternalResource {
 		private static Object[] row(String[] columns, String name, String data) {
 			Object[] row = new Object[columns.length];
 			for (int i = 0; i < columns.length; i++)
-				// an email row's own display name (data4) is the contact's name too
-				row[i] = columns[i].equals("display_name") || columns[i].equals("data4") ? name
-						: columns[i].equals("contact_id") ? 1 : data;
+				row[i] = columns[i].equals("display_name") ? name : columns[i].equals("data1") ? data
+						: columns[i].equals("contact_id") ? 1 : null;
 			return row;
 		}
 

@@ -111,7 +111,7 @@ public class GMailReader extends Authenticator{
 	/** Gets the readable text of a message: the text of its plain-text
      * part (or, failing that, its HTML part) for a multipart message,
      * or the body itself when it is a string. Only the lines before
-     * the first one containing '<' are kept, joined together.
+     * the first one containing '<' are kept, joined with spaces.
      */
     protected String getMailText(Part p) 
               throws MessagingException, IOException {
@@ -163,13 +163,13 @@ public class GMailReader extends Authenticator{
 	        	  BufferedReader in = new BufferedReader(new StringReader(r));
 	        	  String thisLine = "";
 	        	  r = "";
-	        	  // Lines are joined with no separator, and a line containing '<' ends the text. A
+	        	  // Lines are joined with a space, and a line containing '<' ends the text. A
 	        	  // single-line body that contains '<' therefore becomes empty.
 	        	  while ((thisLine = in.readLine()) != null) {
 	        		  if ( thisLine.indexOf("<") >= 0){
 	        			  break;
 	        		  }
-	        	  	  r = r + thisLine;
+	        	  	  r = r.isEmpty() ? thisLine : r + " " + thisLine;
 	        	  }
 	          }
       }

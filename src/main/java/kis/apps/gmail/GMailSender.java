@@ -35,7 +35,7 @@ public class GMailSender {
 				try {
 					Session session = Session.getDefaultInstance(System.getProperties(), null);
 					MimeMessage message = new MimeMessage(session);
-					message.setFrom(new InternetAddress(sender));
+					message.setFrom(new InternetAddress(VI.SPM.getGmailAccount()));
 					message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipients));
 					message.setSubject(subject);
 					message.setText(body);

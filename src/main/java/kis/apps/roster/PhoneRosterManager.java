@@ -57,7 +57,7 @@ public class PhoneRosterManager{
 			
 		String[] PROJECTION = new String[] {
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID,
-                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+                ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Email.DATA, };
 			
 		Cursor c = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, PROJECTION, null, null, null);
@@ -65,7 +65,7 @@ public class PhoneRosterManager{
 		if (c != null) {
 	        try {
 	            final int contactIdIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID);
-	            final int nameIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME);
+	            final int nameIdx = c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 	            final int emailIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
 	            
 	            String email;
