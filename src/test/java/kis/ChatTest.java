@@ -1,10 +1,12 @@
 package kis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import kis.activities.OKPhone;
 import kis.activities.R;
@@ -42,7 +45,7 @@ public class ChatTest {
 	public final Host host = new Host();
 
 	private XMPPConnection ana, luis;
-	private final List<String> anaReceived = new CopyOnWriteArrayList<String>();
+	private final List<String> received = new CopyOnWriteArrayList<String>();
 
 	@BeforeClass
 	public static void startChatServer() throws Exception {
@@ -81,18 +84,30 @@ public class ChatTest {
 				connection.disconnect();
 	}
 
-	private OKPhone startChatting() throws Exception {
+	private ActivityController<OKPhone> startChatting() throws Exception {
 		ana = login("ana");
-		ana.addPacketListener(packet -> anaReceived.add(((Message) packet).getBody()),
-				new MessageTypeFilter(Message.Type.chat));
 		luis = login("luis");
+		for (XMPPConnection connection : new XMPPConnection[] {ana, luis})
+			connection.addPacketListener(packet -> received.add(((Message) packet).getBody()),
+					new MessageTypeFilter(Message.Type.chat));
 		Host.saveSettings(true, true);
-		return Host.start(true);
+		ActivityController<OKPhone> controller = Host.launch();
+		Host.connect(true);
+		return controller;
 	}
 
 	@Test
-	public void chatsWithAContactUntilTheChatIsClosed() throws Exception {
-		OKPhone phone = startChatting();
+	public void chatsAfterTheSettingsScreenAndAgainAfterAChatIsClosed() throws Exception {
+		ActivityController<OKPhone> controller = startChatting();
+		OKPhone phone = controller.get();
+		XMPPConnection first = Host.vi(phone).VCM.getXmppConnection();
+		phone.findViewById(R.id.imageButtonSettings).performClick();
+		assertFalse(first.isConnected());
+		Intent started = shadowOf(phone).getNextStartedActivity();
+		controller.pause().stop();
+		Host.saveInSettingsScreen(started, Host.ACCOUNT, true);
+		Host.backTo(controller, started, true);
+
 		Host.say("abre el chat");
 		assertTrue(Host.spoken().contains(Host.text(R.string.requestReciever) + " "));
 		Host.say("Ana");
@@ -106,8 +121,8 @@ public class ChatTest {
 		Host.say("hola Ana");
 		ViewGroup messages = (ViewGroup) phone.findViewById(R.id.LLYESikk);
 		assertEquals("hola Ana", ((TextView) messages.getChildAt(0).findViewById(R.id.text)).getText().toString());
-		assertTrue(Host.runUntil(() -> !anaReceived.isEmpty()));
-		assertEquals(List.of("hola Ana"), anaReceived);
+		assertTrue(Host.runUntil(() -> !received.isEmpty()));
+		assertEquals(List.of("hola Ana"), received);
 
 		ana.getChatManager().createChat(Host.ACCOUNT, null).sendMessage("hola, ¿qué tal?");
 		assertTrue(Host.runUntil(() -> Host.spoken().contains("hola, ¿qué tal?")));
@@ -119,11 +134,20 @@ public class ChatTest {
 		assertEquals(VActionsManager.Mode.WAITING, Host.vi(phone).VAM.mode);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(phone.findViewById(R.id.skipGTalkRL));
+
+		assertTrue(Host.hear("/kis/okay_phone.wav"));
+		Host.say("abre el chat");
+		Host.say("Luis");
+		Host.say("sí");
+		assertTrue(Host.hear("/kis/okay_phone.wav"));
+		Host.say("hola Luis");
+		assertTrue(Host.runUntil(() -> received.size() == 2));
+		assertEquals(List.of("hola Ana", "hola Luis"), received);
 	}
 
 	@Test
 	public void theShortcutOpensTheChatAndOthersMessagesAreAnnounced() throws Exception {
-		OKPhone phone = startChatting();
+		OKPhone phone = startChatting().get();
 		Host.say("chatea con Ana");
 		Host.say("sí");
 		assertEquals(VActionsManager.Mode.GTALK, Host.vi(phone).VAM.mode);

@@ -1,9 +1,12 @@
 package kis;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,6 +15,8 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -32,7 +37,9 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import kis.activities.LoginActivity;
 import kis.activities.OKPhone;
+import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 
 /**
@@ -79,12 +86,35 @@ public class Host extends ExternalResource {
 	 */
 	public static OKPhone start(boolean online) {
 		OKPhone phone = launch().get();
+		connect(online);
+		return phone;
+	}
+
+	/** The TTS engine reports it is ready; online, the app's new connections are then made. */
+	public static void connect(boolean online) {
 		ttsReady();
 		if (online)
 			for (Runnable connection : connections)
 				connection.run();
+		connections.clear();
 		idle();
-		return phone;
+	}
+
+	/** LoginActivity as OKPhone started it: the user types the settings and saves them. */
+	public static void saveInSettingsScreen(Intent started, String account, boolean askOnStart) {
+		LoginActivity settings = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+		((EditText) settings.findViewById(R.id.etMail)).setText(account);
+		((EditText) settings.findViewById(R.id.etPassword)).setText(PASSWORD);
+		((CheckBox) settings.findViewById(R.id.askOnStart)).setChecked(askOnStart);
+		settings.findViewById(R.id.BtnGuardarPreferencias).performClick();
+		assertTrue(settings.isFinishing());
+	}
+
+	/** Back from the started screen: OKPhone gets its result and comes to the front again. */
+	public static void backTo(ActivityController<OKPhone> controller, Intent started, boolean online) {
+		shadowOf(controller.get()).receiveResult(started, Activity.RESULT_CANCELED, null);
+		controller.restart().resume();
+		connect(online);
 	}
 
 	public static OKPhone start() {
@@ -130,8 +160,8 @@ public class Host extends ExternalResource {
 		Microphone microphone = new Microphone(wav);
 		ShadowAudioRecord.setSource(microphone);
 		SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-		// after the audio, 100 more rounds to let the decoder finish
-		for (int after = 0; after < 100 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == before; after += microphone.done() ? 1 : 0) {
+		// after the audio, 100 more rounds to let the decoder finish; 3000 at most, if nothing reads it
+		for (int after = 0, round = 0; after < 100 && round < 3000 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == before; after += microphone.done() ? 1 : 0, round++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}

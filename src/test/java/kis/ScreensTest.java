@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,29 +39,12 @@ public class ScreensTest {
 	@Rule
 	public final Host host = new Host();
 
-	/** LoginActivity as OKPhone started it: the user types the settings and saves them. */
-	private static void saveInSettingsScreen(Intent started, String account, boolean askOnStart) {
-		LoginActivity settings = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-		((EditText) settings.findViewById(R.id.etMail)).setText(account);
-		((EditText) settings.findViewById(R.id.etPassword)).setText(Host.PASSWORD);
-		((CheckBox) settings.findViewById(R.id.askOnStart)).setChecked(askOnStart);
-		settings.findViewById(R.id.BtnGuardarPreferencias).performClick();
-		assertTrue(settings.isFinishing());
-	}
-
-	/** Back from the started screen: OKPhone gets its result and comes to the front again. */
-	private static void backTo(ActivityController<OKPhone> controller, Intent started) {
-		shadowOf(controller.get()).receiveResult(started, Activity.RESULT_CANCELED, null);
-		controller.restart().resume();
-		Host.ttsReady();
-	}
-
 	@Test
 	public void aFirstRunSavesTheSettingsAndStartsTheVoiceLoop() {
 		ActivityController<OKPhone> controller = Host.launch();
 		Intent started = shadowOf(controller.get()).getNextStartedActivity();
 		controller.pause().stop();
-		saveInSettingsScreen(started, Host.ACCOUNT, true);
+		Host.saveInSettingsScreen(started, Host.ACCOUNT, true);
 
 		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("OKPhone", 0);
 		assertTrue(saved.getBoolean("IS_GMAIL_READY", false));
@@ -71,7 +53,7 @@ public class ScreensTest {
 		assertTrue(saved.getBoolean("ASK_ON_START", false));
 		assertFalse(saved.getBoolean("CONFIRM_MESSAGE", true));
 
-		backTo(controller, started);
+		Host.backTo(controller, started, false);
 		assertTrue(Host.spoken().contains(Host.text(R.string.whatDoYouWantToDo)));
 	}
 
@@ -92,9 +74,9 @@ public class ScreensTest {
 		assertEquals(Host.PASSWORD, ((EditText) shown.findViewById(R.id.etPassword)).getText().toString());
 		assertTrue(((CheckBox) shown.findViewById(R.id.confirmMessage)).isChecked());
 		assertTrue(((CheckBox) shown.findViewById(R.id.askOnStart)).isChecked());
-		saveInSettingsScreen(started, "otra@localhost", false);
+		Host.saveInSettingsScreen(started, "otra@localhost", false);
 
-		backTo(controller, started);
+		Host.backTo(controller, started, false);
 		assertEquals("otra@localhost", Host.vi(controller.get()).SPM.getGmailAccount());
 		assertEquals(Host.text(R.string.hello_phone),
 				((TextView) controller.get().findViewById(R.id.text_fb)).getText().toString());

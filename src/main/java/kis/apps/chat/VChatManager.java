@@ -50,8 +50,17 @@ public class VChatManager implements PacketListener {
 		}
 	}
 
-	public void destroy() {
+	public void close() {
 		chat = null;
+	}
+
+	/**
+	 * Ends the chat and the connection with the VoiceInteraction, so that the next one logs in alone.
+	 */
+	public void destroy() {
+		close();
+		if (connection != null)
+			connection.disconnect();
 	}
 
 	/**

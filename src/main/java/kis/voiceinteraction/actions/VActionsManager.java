@@ -389,7 +389,7 @@ public class VActionsManager extends Handler {
 	public void closeGTalk() {
 		setCurrentAction(null);
 		mode = Mode.WAITING;
-		VI.VCM.destroy();
+		VI.VCM.close();
 		VI.YESI.speak(R.string.actionCloseGTalk);
 	}
 
