@@ -51,7 +51,7 @@ public class OKCamera implements SurfaceHolder.Callback, Camera.PictureCallback 
 		} catch (IOException e) {
 			Log.e("OKCamera", "onPictureTaken", e);
 		}
-		camera.release();
+		release();
 		VI.VAM.mode = VActionsManager.Mode.WAITING;
 		VI.spoken();
 	}
@@ -72,5 +72,15 @@ public class OKCamera implements SurfaceHolder.Callback, Camera.PictureCallback 
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		release();
+	}
+
+	/**
+	 * Once, after the picture or when the panel's surface goes, whichever comes first.
+	 */
+	private void release() {
+		if (camera != null)
+			camera.release();
+		camera = null;
 	}
 }
