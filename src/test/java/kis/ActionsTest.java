@@ -14,6 +14,8 @@ import android.media.AudioManager;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,11 +41,11 @@ public class ActionsTest {
 
 	@Before
 	public void noSmsYet() {
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 	}
 
-	private static ShadowSmsManager.TextSmsParams lastSms() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	private static ShadowSmsManager.TextMultipartParams lastSms() {
+		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 	}
 
 	@Test
@@ -65,7 +67,7 @@ public class ActionsTest {
 		Host.say("sí");
 
 		assertEquals("600111222", lastSms().getDestinationAddress());
-		assertEquals("hola Ana", lastSms().getText());
+		assertEquals(List.of("hola Ana"), lastSms().getParts());
 		assertTrue(Host.spoken().contains(Host.text(R.string.actionDoneSMS) + " Ana"));
 		assertEquals(VoiceInteraction.PhaseC.LISTENING, Host.vi(phone).phaseC);
 	}
@@ -77,8 +79,11 @@ public class ActionsTest {
 		Host.say("mensaje para Ana");
 		assertSaid(Host.text(R.string.confirmReciever) + " Ana");
 		Host.say("sí");
-		Host.say("llego tarde");
-		assertEquals("llego tarde", lastSms().getText());
+		// longer than one SMS, so it goes in two parts
+		String late = "llego tarde, ".repeat(13) + "lo siento";
+		Host.say(late);
+		assertEquals(2, lastSms().getParts().size());
+		assertEquals(late, String.join("", lastSms().getParts()));
 		assertEquals("600111222", lastSms().getDestinationAddress());
 	}
 
@@ -121,7 +126,8 @@ public class ActionsTest {
 	public void mapsShortcut() {
 		Host.saveSettings(true, true);
 		OKPhone phone = Host.start();
-		Host.say("mapa de Sevilla");
+		// as the recognizer writes it, capitalised
+		Host.say("Mapa de Sevilla");
 		assertEquals("geo:0,0?q=Sevilla", shadowOf(phone).getNextStartedActivity().getDataString());
 	}
 
@@ -166,6 +172,14 @@ public class ActionsTest {
 		assertTrue(Host.hear("/kis/okay_phone.wav"));
 		Host.idle();
 		Host.say("Ana");
+		assertSaid(Host.text(R.string.iDontKnowWhatToDo));
+	}
+
+	@Test
+	public void aReplyWithoutAShortcutIsNotUnderstood() {
+		Host.saveSettings(true, true);
+		Host.start();
+		Host.say("responder");
 		assertSaid(Host.text(R.string.iDontKnowWhatToDo));
 	}
 

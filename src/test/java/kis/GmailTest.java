@@ -124,6 +124,10 @@ public class GmailTest {
 		greenMail.setUser(Host.ACCOUNT, Host.ACCOUNT, "other");
 		startReading(true);
 		assertTrue(Host.spoken().contains(Host.text(R.string.cantConnectToGoogleAccount)));
+		// then a mail can't be read, and the user hears so
+		Host.hearResults("lee el correo");
+		Host.idle();
+		assertEquals(Host.text(R.string.cantReadGmailContent), Host.spoken().get(Host.spoken().size() - 1));
 	}
 
 	@Test

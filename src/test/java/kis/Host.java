@@ -15,8 +15,11 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import com.android.internal.telephony.ISms;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -69,6 +73,9 @@ public class Host extends ExternalResource {
 		connections = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(connections::add);
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		// the phone's SMS service, which SmsManager asks for its subscription (a null proxy, so uncached)
+		TelephonyManager.disableServiceHandleCaching();
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
 		// a quiet microphone: nothing to read until a test gives it sound
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override

@@ -85,6 +85,9 @@ public class WakeWordTest {
 		shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		assertEquals(View.INVISIBLE, bars.getVisibility());
 		assertTrue(renderers.isEmpty());
+		// the user is told, and listening starts again once that is spoken
+		assertEquals(Host.text(R.string.iDontRecognizeAnything), Host.spoken().get(Host.spoken().size() - 1));
+		Host.idle();
 		assertNotSame(recognizer, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 	}
 }

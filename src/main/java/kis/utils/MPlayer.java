@@ -65,10 +65,10 @@ public class MPlayer {
     }
 
     /**
-     * Does nothing unless the player is currently playing.
+     * Stops and releases the player, also once a one-shot sound has finished.
      */
     public void stop() {
-        if (mp != null && mp.isPlaying()) {
+        if (mp != null) {
             mp.stop();
             mp.release();
             mp = null;

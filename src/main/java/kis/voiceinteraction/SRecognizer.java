@@ -75,11 +75,9 @@ public class SRecognizer {
 
         @Override
         public void onError(int error) {
-            // restart listening after any recognition error
+            // tell the user; listening starts again once that is spoken
             VI.VSL.stop();
-            // Every error rebuilds the recognizer through startListening, so a repeating error
-            // keeps restarting it.
-            startListening();
+            VI.SRError();
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kis.activities.R;
 
@@ -16,10 +17,10 @@ public class TTSpeaker implements TextToSpeech.OnUtteranceCompletedListener, Tex
     protected TextToSpeech tts;
     private VoiceInteraction VI;
     /**
-     * Counts queued utterances. speak and speakAdd raise it, each completion lowers it, and stop()
-     * resets it to 0.
+     * Counts queued utterances. speak, speakAdd and silenceAndGo raise it, each completion lowers
+     * it (on the engine's thread), and stop() resets it to 0.
      */
-    private int QUEUE_LENGTH = 0;
+    private final AtomicInteger QUEUE_LENGTH = new AtomicInteger();
 
 
     public TTSpeaker(VoiceInteraction vi) {
@@ -45,10 +46,12 @@ public class TTSpeaker implements TextToSpeech.OnUtteranceCompletedListener, Tex
     }
 
     public void speakAdd(String m, long silence) {
-        tts.speak(m, TextToSpeech.QUEUE_ADD, null);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, m);
+        tts.speak(m, TextToSpeech.QUEUE_ADD, params);
         // Here silence is in seconds. For example, 2 gives playSilence 2000 ms after the text.
         tts.playSilence(1000 * silence, TextToSpeech.QUEUE_ADD, null);
-        QUEUE_LENGTH++;
+        QUEUE_LENGTH.incrementAndGet();
     }
 
     public void speak(int id) {
@@ -68,7 +71,7 @@ public class TTSpeaker implements TextToSpeech.OnUtteranceCompletedListener, Tex
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, m);
         tts.speak(m, TextToSpeech.QUEUE_ADD, params);
 
-        QUEUE_LENGTH++;
+        QUEUE_LENGTH.incrementAndGet();
     }
 
     public void speak(String m) {
@@ -76,7 +79,7 @@ public class TTSpeaker implements TextToSpeech.OnUtteranceCompletedListener, Tex
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, m);
 
         tts.speak(m, TextToSpeech.QUEUE_ADD, params);
-        QUEUE_LENGTH++;
+        QUEUE_LENGTH.incrementAndGet();
     }
 
     public void silenceAndGo(long silence) {
@@ -85,13 +88,13 @@ public class TTSpeaker implements TextToSpeech.OnUtteranceCompletedListener, Tex
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "cargando");
         tts.speak("silencio y seguir", TextToSpeech.QUEUE_ADD, params);
+        QUEUE_LENGTH.incrementAndGet();
     }
 
     @Override
     public void onUtteranceCompleted(String utteranceId) {
-        // Engine callback, fired only for utterances queued with an id. speakAdd passes none, so
-        // its entries never arrive here.
-        QUEUE_LENGTH--;
+        // Engine callback, fired only for utterances queued with an id.
+        QUEUE_LENGTH.decrementAndGet();
         Log.e("onUtteranceCompleted", "habladoooo");
         VI.spoken();
     }
@@ -105,14 +108,14 @@ public class TTSpeaker implements TextToSpeech.OnUtteranceCompletedListener, Tex
 
     public void stop() {
         tts.stop();
-        QUEUE_LENGTH = 0;
+        QUEUE_LENGTH.set(0);
     }
 
     /**
      * True while counted utterances remain queued.
      */
     public boolean hasQueue() {
-        return QUEUE_LENGTH > 0;
+        return QUEUE_LENGTH.get() > 0;
     }
 
     public void iDontKnowWhatToDo() {

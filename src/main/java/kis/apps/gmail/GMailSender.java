@@ -8,6 +8,7 @@ import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 
 /**
@@ -46,6 +47,7 @@ public class GMailSender {
 					transport.close();
 				} catch (Exception e) {
 					Log.e(TAG, "sendMail", e);
+					VI.YESI.speak(R.string.cantConnectToGoogleAccount);
 				}
 			}
 		}).start();

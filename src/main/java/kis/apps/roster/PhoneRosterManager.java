@@ -125,8 +125,8 @@ public class PhoneRosterManager{
 				}
 		}
 		
-		// A fixed fallback when no name matches, so this method never returns null.
-		return "600000000";
+		// null when no name matches
+		return number;
 		
 	}
 	

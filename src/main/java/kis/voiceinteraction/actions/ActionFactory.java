@@ -54,12 +54,13 @@ public class ActionFactory {
 		case SEND_GMAIL:
 			sendGMail(currentAction.getMessage());
 			break;
-		// Mail read failures are only printed; mode then is not set to WAITING.
+		// A mail that can't be read (no connection, empty inbox) is told to the user.
 		case READ_GMAIL:
 			try {
 				readGMail();
 			} catch (Exception e) {
 				e.printStackTrace();
+				VI.YESI.speak(R.string.cantReadGmailContent);
 			}
 			break;
 		case READ_NEXT_GMAIL:
@@ -67,6 +68,7 @@ public class ActionFactory {
 				readNextGMail();
 			} catch (Exception e) {
 				e.printStackTrace();
+				VI.YESI.speak(R.string.cantReadGmailContent);
 			}
 			break;
 		case READ_PREV_GMAIL:
@@ -74,6 +76,7 @@ public class ActionFactory {
 				readPrevGMail();
 			} catch (Exception e) {
 				e.printStackTrace();
+				VI.YESI.speak(R.string.cantReadGmailContent);
 			}
 			break;
 		case TAKE_PICTURE:
@@ -160,7 +163,7 @@ public class ActionFactory {
 
 	private void launchGMaps(OKMessage message) {
 		// Coordinates 0,0 with q lets the maps app search for the spoken place.
-		String format = "geo:0,0?q="+message.getExtra();
+		String format = "geo:0,0?q="+Uri.encode(message.getExtra());
 		Uri uri = Uri.parse(format);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -171,7 +174,7 @@ public class ActionFactory {
 	private void sendSMS(OKMessage message) {
 		SmsManager sms = SmsManager.getDefault();
 		// Null sent and delivery intents mean no status comes back.
-		sms.sendTextMessage(message.getReciever().getData(), null, message.getMessage(), null, null);
+		sms.sendMultipartTextMessage(message.getReciever().getData(), null, sms.divideMessage(message.getMessage()), null, null);
 	}
 
 	public void call(OKMessage message) {

@@ -112,10 +112,13 @@ public class CommandManager {
 
         }
 
-        if ( isContactShortCut ) {
+        if ( isContactShortCut && action != null ) {
 
             setReciever( action, contact );
 
+        } else {
+            // "responder" alone names no action, so there is no receiver to set
+            isContactShortCut = false;
         }
 
         // These run even after a contact shortcut matched, and each may overwrite shortCut and
@@ -234,9 +237,11 @@ public class CommandManager {
         String[] shortCuts = VI.context.getResources().getStringArray( id );
         for ( String sc : shortCuts ) {
 
-            if ( message.toLowerCase().contains( sc.toLowerCase() ) ) {
+            int at = message.toLowerCase().indexOf( sc.toLowerCase() );
+            if ( at >= 0 ) {
 
-                shortCut = sc;
+                // Kept as the message spells it, so indexOf( shortCut ) finds it in any case.
+                shortCut = message.substring( at, at + sc.length() );
 
                 // Starts one character before the end of the shortcut, so "call Ana" yields "l
                 // Ana" (length 5); at least three characters must follow the shortcut.
