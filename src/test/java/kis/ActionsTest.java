@@ -28,7 +28,7 @@ import kis.activities.R;
 import kis.utils.DLdist;
 import kis.voiceinteraction.VoiceInteraction;
 
-/** J5 SMS, J6 call, J11 maps, J12 music and J14 commands, with ASK_ON_START so the question comes at once. */
+/** SMS, call, maps, music and commands, with ASK_ON_START so the question comes at once. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
 

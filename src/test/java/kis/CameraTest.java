@@ -28,7 +28,7 @@ import kis.activities.OKPhone;
 import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 
-/** J10 photo and selfie: the camera panel, the picture saved as a JPEG file, listening again. */
+/** Photo and selfie: the camera panel, the picture saved as a JPEG file, listening again. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

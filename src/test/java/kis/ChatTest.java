@@ -34,7 +34,7 @@ import kis.activities.OKPhone;
 import kis.activities.R;
 import kis.voiceinteraction.actions.VActionsManager;
 
-/** J9 chat over XMPP against Debian's prosody on 127.0.0.1:5222 (config in stubs/prosody). */
+/** Chat over XMPP against Debian's prosody on 127.0.0.1:5222 (config in stubs/prosody). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

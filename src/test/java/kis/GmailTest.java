@@ -34,7 +34,7 @@ import kis.activities.OKPhone;
 import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 
-/** J7 read, next and previous mail, J8 send mail, J15 skip, against GreenMail (IMAPS and SMTPS). */
+/** Read, next and previous mail, send mail, skip, against GreenMail (IMAPS and SMTPS). */
 @RunWith(RobolectricTestRunner.class)
 public class GmailTest {
 

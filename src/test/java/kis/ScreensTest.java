@@ -32,7 +32,7 @@ import kis.activities.OKPhone;
 import kis.activities.R;
 import kis.broadcast.recievers.CallDetectService;
 
-/** J2 settings screen, J3 about screen, J16 call audio. */
+/** Settings screen, about screen, call audio. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -16,7 +16,7 @@ import kis.activities.LoginActivity;
 import kis.activities.OKPhone;
 import kis.activities.R;
 
-/** J1: the app starts; run it with mvn test -Dtest=StartTest. */
+/** The app starts; run it with mvn test -Dtest=StartTest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

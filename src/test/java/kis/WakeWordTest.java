@@ -26,7 +26,7 @@ import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 import kis.voiceinteraction.actions.VActionsManager;
 
-/** J4 wake word and J17 listening bars. */
+/** Wake word and listening bars. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeWordTest {
 

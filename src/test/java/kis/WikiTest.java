@@ -21,7 +21,7 @@ import kis.activities.R;
 import kis.voiceinteraction.VoiceInteraction;
 import wiki.WikiServer;
 
-/** J13 Wikipedia, against the stand-in of stubs/wiki through the JVM's HTTP proxy settings. */
+/** Wikipedia, against the stand-in of stubs/wiki through the JVM's HTTP proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WikiTest {
 
