@@ -202,7 +202,7 @@ public class VoiceInteraction {
 		int screenwidth;
 
 		// Display.getSize needs API 13; older devices fall back to getWidth.
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			Display display = context.getWindowManager().getDefaultDisplay();  
 			Point size = new Point();
 			display.getSize(size);  
