@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -56,7 +57,7 @@ public class Host extends ExternalResource {
 	public static final String PASSWORD = "secret";
 
 	public static void saveSettings(boolean askOnStart, boolean confirmMessage) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("OKPhone", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("OKPhone", Context.MODE_PRIVATE).edit()
 				.putBoolean("IS_GMAIL_READY", true).putString("GMAIL_ACCOUNT", ACCOUNT)
 				.putString("GMAIL_PASSWORD", PASSWORD).putBoolean("ASK_ON_START", askOnStart)
 				.putBoolean("CONFIRM_MESSAGE", confirmMessage).commit();

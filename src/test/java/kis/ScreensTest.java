@@ -46,7 +46,7 @@ public class ScreensTest {
 		controller.pause().stop();
 		Host.saveInSettingsScreen(started, Host.ACCOUNT, true);
 
-		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("OKPhone", 0);
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("OKPhone", Context.MODE_PRIVATE);
 		assertTrue(saved.getBoolean("IS_GMAIL_READY", false));
 		assertEquals(Host.ACCOUNT, saved.getString("GMAIL_ACCOUNT", ""));
 		assertEquals(Host.PASSWORD, saved.getString("GMAIL_PASSWORD", ""));

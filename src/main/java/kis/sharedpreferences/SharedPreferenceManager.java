@@ -1,11 +1,10 @@
 package kis.sharedpreferences;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
+import android.content.Context;
 
 /**
- * Reads and writes typed values in the activity's private "OKPhone" preferences file (mode 0 is
- * private).
+ * Reads and writes typed values in the activity's private "OKPhone" preferences file.
  */
 public class SharedPreferenceManager {
 
@@ -21,43 +20,29 @@ public class SharedPreferenceManager {
      * default.
      */
     public String getString(String name) {
-        SharedPreferences OKPrefs;
-        OKPrefs = context.getSharedPreferences("OKPhone", 0);
-        return (OKPrefs.getString(name, ""));
+        return context.getSharedPreferences("OKPhone", Context.MODE_PRIVATE).getString(name, "");
     }
 
     public int getInt(String name) {
-        SharedPreferences OKPrefs;
-        OKPrefs = context.getSharedPreferences("OKPhone", 0);
-        return (OKPrefs.getInt(name, 0));
+        return context.getSharedPreferences("OKPhone", Context.MODE_PRIVATE).getInt(name, 0);
     }
 
     public boolean getBoolean(String name) {
-        SharedPreferences OKPreferences;
-        OKPreferences = context.getSharedPreferences("OKPhone", 0);
-
-        return (OKPreferences.getBoolean(name, false));
-
+        return context.getSharedPreferences("OKPhone", Context.MODE_PRIVATE).getBoolean(name, false);
     }
 
     /**
      * commit() writes synchronously and blocks until the value is on disk.
      */
     public void setString(String name, String value) {
-        SharedPreferences OKPrefs;
-        OKPrefs = context.getSharedPreferences("OKPhone", 0);
-        OKPrefs.edit().putString(name, value).commit();
+        context.getSharedPreferences("OKPhone", Context.MODE_PRIVATE).edit().putString(name, value).commit();
     }
 
     public void setInt(String name, int value) {
-        SharedPreferences OKPrefs;
-        OKPrefs = context.getSharedPreferences("OKPhone", 0);
-        OKPrefs.edit().putInt(name, value).commit();
+        context.getSharedPreferences("OKPhone", Context.MODE_PRIVATE).edit().putInt(name, value).commit();
     }
 
     public void setBoolean(String name, boolean value) {
-        SharedPreferences OKPrefs;
-        OKPrefs = context.getSharedPreferences("OKPhone", 0);
-        OKPrefs.edit().putBoolean(name, value).commit();
+        context.getSharedPreferences("OKPhone", Context.MODE_PRIVATE).edit().putBoolean(name, value).commit();
     }
 }
