@@ -99,51 +99,42 @@ public class PhoneRosterManager{
 	 */
 	public OKContact getContactByName(String contact){
 			
-			OKContact corrected = null;
-		
 			DLdist DL = new DLdist (3,2,4,4);
 			
 			for(int i=0;i<phoneRoster.size();i++){
 					if (DL.execute(phoneRoster.get(i).getName().toLowerCase(), contact.toLowerCase()) < 8){
-						corrected = phoneRoster.get(i);
-						return corrected;
+						return phoneRoster.get(i);
 					}
 			}
-			return corrected;
+			return null;
 	}
 		
 	public String getPhoneNumber(String contact){
-		
-		String number = null;
 		
 		DLdist DL = new DLdist (3,2,4,4);
 		
 		for(int i=0;i<phoneRoster.size();i++){
 				if (DL.execute(phoneRoster.get(i).getName().toLowerCase(), contact.toLowerCase()) < 8){
-					number = phoneRoster.get(i).getData();
-					return number;
+					return phoneRoster.get(i).getData();
 				}
 		}
 		
 		// null when no name matches
-		return number;
+		return null;
 		
 	}
 	
 	
 	public OKContact getGMailContactByName(String contact){
-		OKContact corrected = null;
-		
 		DLdist DL = new DLdist (3,2,4,4);
 		
 		for(int i=0;i<gmailRoster.size();i++){
 				// Uses the same match rule as getContactByName, applied to the email entries.
 				if (DL.execute(gmailRoster.get(i).getName().toLowerCase(), contact.toLowerCase()) < 8){
-					corrected = gmailRoster.get(i);
-					return corrected;
+					return gmailRoster.get(i);
 				}
 		}
-		return corrected;
+		return null;
 	
 	}
 	
@@ -157,8 +148,6 @@ public class PhoneRosterManager{
 	 * @param currentAction the action whose type selects the roster
 	 */
 	public OKContact findReciever(String contact, Action currentAction){
-		OKContact finded = null;
-		
 		final String TYPE = currentAction.getType();
 		
 		if(TYPE == "SMS" || TYPE == "CALL")
@@ -168,7 +157,7 @@ public class PhoneRosterManager{
 			return getGMailContactByName(contact);
 		
 		else
-			return finded;
+			return null;
 	}
 	
 

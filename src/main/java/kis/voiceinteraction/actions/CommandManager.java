@@ -232,8 +232,6 @@ public class CommandManager {
      */
     private boolean isActionShortCut ( String message, int id ) {
 
-        boolean isShortCut = false;
-
         String[] shortCuts = VI.context.getResources().getStringArray( id );
         for ( String sc : shortCuts ) {
 
@@ -256,7 +254,7 @@ public class CommandManager {
             }
         }
 
-        return isShortCut;
+        return false;
 
     }
 
