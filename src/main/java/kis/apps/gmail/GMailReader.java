@@ -53,22 +53,19 @@ public class GMailReader extends Authenticator{
 	}
 	
 	public OKMessage readCurrentMail() throws Exception{
-		OKMessage msg = readMail(currentIndex);
-		return msg;
+		return readMail(currentIndex);
 	}
 	
 	public OKMessage readNextGMail() throws Exception{
 		// Clamped to msgs.length, so stepping past msgs[0] keeps rereading it.
 		currentIndex = Math.min(msgs.length, currentIndex + 1);
-		OKMessage msg = readMail(currentIndex);
-		return msg;
+		return readMail(currentIndex);
 	}
 	
 	public OKMessage readPrevGMail() throws Exception{
 		// Clamped at 1, so stepping back from the last message of the folder rereads it.
 		currentIndex = Math.max(1, currentIndex - 1);
-		OKMessage msg = readMail(currentIndex);
-		return msg;
+		return readMail(currentIndex);
 	}
 	
 	public OKMessage readMail(int index) throws Exception{
@@ -92,8 +89,7 @@ public class GMailReader extends Authenticator{
 	
 	
 	public String getCurrentMailContent(){
-		Message m = msgs[msgs.length - currentIndex];
-		MimeMessage message = (MimeMessage) m;
+		MimeMessage message = (MimeMessage) msgs[msgs.length - currentIndex];
 		Object content = null;
 		try {
 			content = message.getContent();
@@ -140,15 +136,15 @@ public class GMailReader extends Authenticator{
                     }
               }
               if (clear != null){
-                    String shit = (String)clear.getContent();
+                    String text = (String)clear.getContent();
                     Log.i("clearTextPart",clear.getContent().toString());
                     // Plain text also goes through Jsoup. Its text() collapses line breaks, so the
                     // result is a single line.
-                    r = Jsoup.parse(shit).text();
+                    r = Jsoup.parse(text).text();
               }else if (alternative != null){
-                    String shit = (String)alternative.getContent();
+                    String text = (String)alternative.getContent();
                     Log.i("htmlTextPart",alternative.getContent().toString());
-                    r = Jsoup.parse(shit).text();
+                    r = Jsoup.parse(text).text();
               } 
               
 	      } else if (content instanceof String){
