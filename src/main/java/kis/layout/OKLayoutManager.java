@@ -162,7 +162,7 @@ public class OKLayoutManager {
 
 		{
 			if(VI.context.findViewById(R.id.skipCameraRL) != null){
-				viewToClean = (View) VI.context.findViewById(R.id.skipCameraRL);
+				viewToClean = VI.context.findViewById(R.id.skipCameraRL);
 			} else if(VI.context.findViewById(R.id.skipGmailRL) != null){
 				viewToClean = VI.context.findViewById(R.id.skipGmailRL);
 			} else if(VI.context.findViewById(R.id.skipWikiRL) != null){

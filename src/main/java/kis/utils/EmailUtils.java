@@ -63,7 +63,7 @@ public class EmailUtils {
                 if (stringContent.contains("DOCTYPE")) {
                     result = Jsoup.parse(stringContent).text();
                 } else {
-                    result = (String) contentObject;
+                    result = stringContent;
                 }
             } else {
                 Log.i("EmailUtils", "not a mime part or multipart ->" + message.toString());

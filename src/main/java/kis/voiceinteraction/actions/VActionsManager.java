@@ -364,7 +364,7 @@ public class VActionsManager extends Handler {
 			}
 		} else {
 			// add the recognized words to the partial hyp for the next step
-			partialHyp = hyp.toString();
+			partialHyp = hyp;
 		}
 		Log.i("PARTIAL_HYP", partialHyp);
 
